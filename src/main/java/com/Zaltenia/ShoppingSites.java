@@ -82,7 +82,7 @@ public class ShoppingSites extends MainActivity implements GoogleApiClient.OnCon
         settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
         membertype = settings.getString("membertype", "").toString();
         dmr=settings.getString("dmr","").toString();
-        String MemberId = settings.getString("memberid", "").toString();
+        String MemberId = settings.getString("Memberid", "").toString();
         memberid = (TextView)findViewById(R.id.mmbrid);
         memberid.setText("Member Id  : "+MemberId);
         fontbold = Typeface.createFromAsset(ctx.getAssets(), "fonts/fontbold.ttf");
@@ -235,9 +235,9 @@ public class ShoppingSites extends MainActivity implements GoogleApiClient.OnCon
 
     @Override
     public void onBackPressed() {
-        // Back always goes to NewHomeActivity and closes this screen, so back never returns to
+        // Back always goes to HomeActivity and closes this screen, so back never returns to
         // whatever opened it.
-        Intent i=new Intent(ShoppingSites.this,NewHomeActivity.class);
+        Intent i=new Intent(ShoppingSites.this,HomeActivity.class);
         startActivity(i);
         finish();
     }

@@ -86,7 +86,7 @@ public class Shopping_ProductListing extends AppCompatActivity {
 				intent.putExtra("productid", map.get("productId"));
 				intent.putExtra("price", map.get("Sprice"));
 				intent.putExtra("productid_url", product_url);
-				startActivity(intent);
+				startActivityForResult(intent, 1);
 			}
 		});
 
@@ -338,6 +338,15 @@ public class Shopping_ProductListing extends AppCompatActivity {
 
 			}
 		});
+	}
+
+	// Flipkart_TnC hands the product back once its terms are accepted.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			saveRequest(data.getStringExtra("productid"), data.getStringExtra("price"), data.getStringExtra("productid_url"));
+		}
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
 							editor.putString("login", "fb");
 
 							editor.commit();
-							startActivity(new Intent(ctx, NewHomeActivity.class));
+							startActivity(new Intent(ctx, HomeActivity.class));
 
 						}
 					}
@@ -258,7 +258,7 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
 			editor.putString("login", "gm");
 
 			editor.commit();
-			Intent googleSignInIntent = new Intent(getActivity(), NewHomeActivity.class);
+			Intent googleSignInIntent = new Intent(getActivity(), HomeActivity.class);
 			startActivity(googleSignInIntent);
 
 		}

@@ -1,0 +1,7 @@
+package com.Zaltenia;
+
+import android.support.v7.app.AppCompatActivity;
+
+/** Flight booking report, opened from the home and Shopping Sites screens. Its work is not in this code: it shows its title. */
+public class Flight_TransactionReport extends AppCompatActivity {
+}
