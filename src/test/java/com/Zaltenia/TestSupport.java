@@ -1,11 +1,16 @@
 package com.Zaltenia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.design.widget.NavigationView;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,6 +21,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the stub server once per run, waits on the app's worker threads, and logs members in. */
 public class TestSupport {
@@ -64,6 +71,20 @@ public class TestSupport {
         }
     }
 
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Taps the view and returns the class of the screen that opens. */
+    static String opens(Activity screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        return nextStarted(screen).getComponent().getClassName();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -75,13 +96,39 @@ public class TestSupport {
         return next[0];
     }
 
-    /** Logs in through the Login screen, as a user does, and returns the HomeActivity it opens. */
-    static HomeActivity loginAs(String userid, String password) throws Exception {
+    /** The text of the latest toast, without the leading space that the app's showToast keeps. */
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().trim();
+    }
+
+    /** Logs in through the Login screen, as a user does, and returns the intent of the screen it opens. */
+    static Intent login(String userid, String password) throws Exception {
         startServer();
         Login login = Robolectric.setupActivity(Login.class);
         type(login, R.id.userid, userid);
         type(login, R.id.password, password);
         login.findViewById(R.id.loginbtn).performClick();
-        return Robolectric.buildActivity(HomeActivity.class, nextStarted(login)).setup().get();
+        return nextStarted(login);
+    }
+
+    /** Starts the screen that the app asked for with this intent, checking that it is the expected one. */
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Logs in and returns the home screen. */
+    static HomeActivity home(String userid, String password) throws Exception {
+        return start(HomeActivity.class, login(userid, password));
+    }
+
+    /** Opens a drawer item of a MainActivity screen, as a user does, and returns the screen it opens. */
+    static <T extends Activity> T fromDrawer(MainActivity screen, int item, Class<T> expected) throws Exception {
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return start(expected, nextStarted(screen));
+    }
+
+    static SharedPreferences session() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sharedlogin", 0);
     }
 }
