@@ -1,7 +1,9 @@
 package com.Zaltenia;
 
+import static android.os.Looper.getMainLooper;
 import static com.Zaltenia.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -25,7 +27,7 @@ public class LoanTest {
 
     static void fill(Loan loan, int type, String name, String amount, String mobile, String email, String address) throws Exception {
         ((Spinner) loan.findViewById(R.id.spinner2)).setSelection(type);
-        waitFor(() -> true);
+        shadowOf(getMainLooper()).idle();
         type(loan, R.id.name, name);
         type(loan, R.id.amount, amount);
         type(loan, R.id.number, mobile);
@@ -39,7 +41,7 @@ public class LoanTest {
         Loan loan = loanScreen("d3003", "pass3003");
         ((Spinner) loan.findViewById(R.id.spinner2)).setSelection(1);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals("Eligibility Criteria", shadowTitle((AlertDialog) ShadowDialog.getLatestDialog()));
+        assertEquals("Eligibility Criteria", title((AlertDialog) ShadowDialog.getLatestDialog()));
         fill(loan, 1, "Neha Iyer", "50000", "9000000003", "neha@example.com", "12 Hill Road");
         waitFor(() -> "Loan Request Submitted Successfully".equals(toast()));
         waitFor(() -> ((Spinner) loan.findViewById(R.id.spinner2)).getSelectedItemPosition() == 0 && text(loan, R.id.name).isEmpty());
@@ -61,7 +63,7 @@ public class LoanTest {
                 + "Gold Loan|Rs 20000|Neha Iyer|9000000033|Pending|true]", rows.toString());
     }
 
-    static String shadowTitle(AlertDialog dialog) {
+    static String title(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
     }
 

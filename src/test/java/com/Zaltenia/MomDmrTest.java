@@ -37,7 +37,7 @@ public class MomDmrTest {
         screen.findViewById(R.id.resend).performClick();
         waitFor(() -> "OTP Sent To 9100000001".equals(toast()));
         String sms = null;
-        for (String line : serverOutput) {
+        for (String line : new java.util.ArrayList<>(serverOutput)) {
             sms = line.startsWith("SMS to 9100000001: OTP ") ? line.substring(23) : sms;
         }
         verify(screen, "482913", "Something went Wrong!!");
