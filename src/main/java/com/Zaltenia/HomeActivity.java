@@ -76,8 +76,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
         setSupportActionBar(toolbar);
 
         settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
-        // Defaults to an empty string, but the substring(0, 2) checks below need at least two
-        // characters or they throw StringIndexOutOfBoundsException.
+        // Defaults to an empty string, which the "CT" checks below treat as any other type.
         membertype = settings.getString("membertype", "").toString();
 
         dmr = settings.getString("dmr", "").toString();
@@ -118,7 +117,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
 
         // Members whose type starts with "CT", in any case, lose the news, quick report, bus and
         // flight tiles. INVISIBLE keeps their layout space, so the grid does not shift.
-        if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+        if (membertype.regionMatches(true, 0, "CT", 0, 2)) {
             tv_news.setVisibility(View.INVISIBLE);
             fundtransfer.setText("Add Fund");
             quick.setVisibility(View.INVISIBLE);
@@ -166,9 +165,9 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
         TextView profileNamedrower = (TextView) v.findViewById(R.id.name_profiledrower);
         TextView profileMaildrower = (TextView) v.findViewById(R.id.email_profiledrower);
         ImageView dpDrower = (ImageView) v.findViewById(R.id.dpdrower);
-        // myEmail is assigned only when the stored login JSON parses. An empty address shows an
-        // update prompt instead.
-        if (myEmail.equals("")) {
+        // myEmail is assigned only when the stored login JSON parses. A missing or empty address
+        // shows an update prompt instead.
+        if (TextUtils.isEmpty(myEmail)) {
             profileMaildrower.setText("E-Mail Not Found Please Update..");
             profileMaildrower.setTypeface(fontregular);
         } else {
@@ -244,7 +243,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
             case R.id.laymanytransfer:
                 // CT members open Wallet. Everyone else reaches Dmr_Login, whatever the dmr flag
                 // holds.
-                if (membertype.substring(0, 2).compareToIgnoreCase("CT") == 0) {
+                if (membertype.regionMatches(true, 0, "CT", 0, 2)) {
                     startActivity(new Intent(ctx, Wallet.class));
                 } else
                 if(dmr.compareTo("1")==0) {
@@ -287,8 +286,8 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
         runOnUiThread(new Runnable() {
             public void run() {
                 SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
-                String news = settings.getString("news", null);
-                String lastUpdate = settings.getString("lastseen", null);
+                String news = settings.getString("news", "");
+                String lastUpdate = settings.getString("lastseen", "");
 
                 String res = settings.getString("info", "").toString();
                 myBal = settings.getString("bal", "").toString();

@@ -16,14 +16,14 @@ public class JsonWriterSample {
 
     /**
      * It declares a return type, so this is an ordinary method, not a constructor, and must be
-     * called on an instance.
+     * called on an instance. Returns null when the body can't be built.
      */
     JSONObject JsonWriterSample(Context context, String sourcecity, String destinationcity, String doj, String routesheduleid,
                                 String inventrytype, HashMap<String, String> seat_boardingpoint, ArrayList<HashMap<String, String>> seatdata) {
         JSONObject obj = new JSONObject();
         try {
-            // The first passenger supplies the booking contact. If seatdata is empty, the
-            // exception is swallowed and {} is returned.
+            // The first passenger supplies the booking contact. If seatdata is empty, null is
+            // returned.
             HashMap<String, String> lay_content_cust = new HashMap<>(seatdata.get(0));
             obj.put("sourceCity", sourcecity);
             obj.put("destinationCity", destinationcity);
@@ -38,8 +38,7 @@ public class JsonWriterSample {
             // simply leave the field out.
             obj.put("boardingPoint", boardingpoint);
 
-            // Must be an integer string. Otherwise parsing throws, and the object is returned with
-            // only the fields put so far.
+            // Must be an integer string. Otherwise parsing throws, and null is returned.
             obj.put("inventoryType", Integer.parseInt(inventrytype));
             obj.put("customerName", lay_content_cust.get("name"));
             obj.put("customerLastName", "");
@@ -58,8 +57,8 @@ public class JsonWriterSample {
                 contact.put("name", lay_content.get("name"));
                 contact.put("seatNbr", lay_content.get("seatNbr"));
                 contact.put("sex", lay_content.get("sex"));
-                // Fares must be whole-number strings. A value such as "450.50" throws and cuts the
-                // passenger list short.
+                // Fares must be whole-number strings. A value such as "450.50" throws, and null is
+                // returned.
                 contact.put("fare", Integer.parseInt(lay_content.get("fare")));
                 contact.put("totalFareWithTaxes", Integer.parseInt(lay_content.get("totalFareWithTaxes")));
                 // parseBoolean is true only for "true" in any case. Null or any other text gives
@@ -80,6 +79,7 @@ public class JsonWriterSample {
             obj.put("blockSeatPaxDetails", list);
             System.out.print(obj);
         } catch (Exception e) {
+            return null;
         }
         return obj;
     }

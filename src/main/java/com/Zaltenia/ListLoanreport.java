@@ -154,9 +154,9 @@ public class ListLoanreport extends MainActivity {
                 } catch (ExecutionException e) {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
-                    // A malformed response only prints a stack trace. No message is shown and the
-                    // list is never attached.
+                    // A malformed response lists the rows read so far, or the empty-list placeholder.
                     e.printStackTrace();
+                    setList();
                 }
 
                 // Reached on every path, including after setList, so the spinner always closes

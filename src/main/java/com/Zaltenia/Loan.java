@@ -418,9 +418,8 @@ public class Loan extends MainActivity implements  NavigationView.OnNavigationIt
                                 dialog.dismiss();
                                 showToast("Toast ExecutionException");
                             } catch (JSONException e) {
-                                // A malformed response only prints a stack trace. No dismiss
-                                // happens on this path, and with a non-cancelable dialog the
-                                // spinner stays up.
+                                dialog.dismiss();
+                                showToast("Toast JSONException");
                                 e.printStackTrace();
                             }
 

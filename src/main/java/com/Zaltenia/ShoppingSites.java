@@ -103,7 +103,7 @@ public class ShoppingSites extends MainActivity implements GoogleApiClient.OnCon
         receive = (ImageView) findViewById(R.id.receive);
 
         // "CT" member types get no send option
-        if(membertype.substring(0,2).compareToIgnoreCase("CT")==0){
+        if(membertype.regionMatches(true, 0, "CT", 0, 2)){
             send.setVisibility(View.INVISIBLE);
         }
         loadmoney.setOnClickListener(new View.OnClickListener() {

@@ -182,7 +182,7 @@ public class Shopping_Fashion extends Fragment{
 			@Override
 			public void failure(RetrofitError error) {
 				dialog.cancel();
-				Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_LONG).show();
+				Toast.makeText(dialog.getContext(),error.toString(),Toast.LENGTH_LONG).show();
 			}
 		});
 	}

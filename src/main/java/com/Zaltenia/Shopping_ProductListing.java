@@ -179,6 +179,7 @@ public class Shopping_ProductListing extends AppCompatActivity {
                                 }
 							} catch (JSONException e) {
 								dialog.cancel();
+								Toast.makeText(Shopping_ProductListing.this, "SERVER ERROR", Toast.LENGTH_LONG).show();
 								e.printStackTrace();
 							}
 
@@ -187,6 +188,7 @@ public class Shopping_ProductListing extends AppCompatActivity {
 							e.printStackTrace();
 						} catch (Exception e) {
 							dialog.cancel();
+							Toast.makeText(Shopping_ProductListing.this, "SERVER ERROR", Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -199,6 +201,10 @@ public class Shopping_ProductListing extends AppCompatActivity {
 	}
 
 	private void filter(String str) {
+		// Nothing to search until the server's product list is in.
+		if (json == null) {
+			return;
+		}
 		contents.clear();
 		for (int i = 0; i < json.length(); i++) {
 			try {

@@ -1,5 +1,6 @@
 package com.Zaltenia;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -147,17 +148,20 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
 										JSONObject jObj = new JSONObject(res).getJSONArray("signup").getJSONObject(0);
 										if (jObj.getString("ResponseCode").contains("1")) {
 											String otp = jObj.getString("OTP");
-											startActivity(new Intent(ctx, Otp.class).putStringArrayListExtra("data", data).putExtra("otp", otp));
+											ctx.startActivity(new Intent(ctx, Otp.class).putStringArrayListExtra("data", data).putExtra("otp", otp));
 										} else {
 											dialog.dismiss();
 											showToast("Toast Invalid User Id or Password");
 										}
 									} catch (InterruptedException e) {
 										Log.d("Exception", e.toString());
+										showToast("Toast InterruptedException");
 									} catch (ExecutionException e) {
 										e.printStackTrace();
+										showToast("Toast ExecutionException");
 									} catch (JSONException e) {
 										Log.d("Json Exception", e.toString());
+										showToast("Toast JSONException");
 									}
 									dialog.dismiss();
 								}
@@ -184,7 +188,7 @@ public class SignUp extends Fragment implements GoogleApiClient.OnConnectionFail
 	}
 
 	public void showToast(final String toast) {
-		getActivity().runOnUiThread(new Runnable() {
+		((Activity) ctx).runOnUiThread(new Runnable() {
 			public void run() {
 				if (toast.contains("Toast")) {
 					String msg = toast.substring(toast.indexOf(' '));

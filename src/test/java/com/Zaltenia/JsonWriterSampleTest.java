@@ -1,6 +1,7 @@
 package com.Zaltenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,5 +43,8 @@ public class JsonWriterSampleTest {
         assertEquals(true, first.get("ladiesSeat"));
         assertEquals(true, first.get("primary"));
         assertEquals("13|M|false|true", second.get("seatNbr") + "|" + second.get("sex") + "|" + second.get("ladiesSeat") + "|" + second.get("sleeper"));
+
+        seats.get(1).put("fare", "450.50");
+        assertNull(new JsonWriterSample().JsonWriterSample(null, "Pune", "Goa", "2026-12-20", "R55", "1", new HashMap<>(), seats));
     }
 }

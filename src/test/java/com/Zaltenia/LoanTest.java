@@ -3,6 +3,7 @@ package com.Zaltenia;
 import static android.os.Looper.getMainLooper;
 import static com.Zaltenia.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
@@ -16,7 +17,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +94,15 @@ public class LoanTest {
         fill(loan, 2, "Asha Verma", "900000", "9000000001", "asha@example.com", "4 Lake View");
         assertEquals(Login.class.getName(), nextStarted(loan).getComponent().getClassName());
         assertEquals("Other Device Is Logged Please Login Again !!", toast());
+    }
+
+    @Test
+    @Config(shadows = ServerReply.class)
+    public void malformedReplyClosesSpinnerAndSaysSo() throws Exception {
+        ServerReply.reply = "Service Unavailable";
+        Loan loan = Robolectric.setupActivity(Loan.class);
+        fill(loan, 2, "Asha Verma", "900000", "9000000001", "asha@example.com", "4 Lake View");
+        waitFor(() -> "JSONException".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -2,6 +2,8 @@ package com.Zaltenia;
 
 import static com.Zaltenia.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +67,31 @@ public class MomDmrTest {
         assertEquals(home_beneficiary.class.getName(), back.getComponent().getClassName());
         assertEquals("C5002|9100000002|Arjun Rao", back.getStringExtra("cust_id") + "|" + back.getStringExtra("mob_no") + "|" + back.getStringExtra("cstname"));
 
-        profile("C9999", "9100000009");
+        Senderprofile_mom unknown = profile("C9999", "9100000009");
         waitFor(() -> "Customer Not Found".equals(toast()));
+        unknown.findViewById(R.id.back).performClick();
+        assertNull(nextStarted(unknown).getStringExtra("cstname"));
+    }
+
+    /** The screen's spinner closes and "JSONException" is shown once the server's reply can't be read. */
+    static void closesOnMalformedReply(String reply, Runnable request) throws Exception {
+        ServerReply.reply = reply;
+        ShadowToast.reset();
+        request.run();
+        waitFor(() -> "JSONException".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(shadows = ServerReply.class)
+    public void malformedRepliesCloseTheSpinner() throws Exception {
+        Otp_DmrLogin otp = Robolectric.buildActivity(Otp_DmrLogin.class, new Intent().putExtra("custid", "C5001")).setup().get();
+        type(otp, R.id.otp, "111111");
+        closesOnMalformedReply("{}", () -> otp.findViewById(R.id.bt).performClick());
+        closesOnMalformedReply("{}", () -> otp.findViewById(R.id.resend).performClick());
+        closesOnMalformedReply("{}", () -> profile("C5002", "9100000002"));
+        // The details are read, then the limit reply, the same text, lacks its array.
+        closesOnMalformedReply("{getconsumerdetailsbyconsumerid:[{ResponseCode:1,ResponseStatus:'{CustomerName:Arjun}'}]}",
+                () -> profile("C5002", "9100000002"));
     }
 }

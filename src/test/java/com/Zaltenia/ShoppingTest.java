@@ -98,8 +98,9 @@ public class ShoppingTest {
 
     @Test
     public void categoryWithoutProductsShowsServerStatus() throws Exception {
-        products("1701");
+        Shopping_ProductListing listing = products("1701");
         waitFor(() -> "No Product Found".equals(toast()));
+        type(listing, R.id.serch_et, "c");
     }
 
     @Test

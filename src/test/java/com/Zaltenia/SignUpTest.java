@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.design.widget.NavigationView;
 import android.widget.RadioButton;
 
 import com.facebook.AccessToken;
@@ -62,6 +63,26 @@ public class SignUpTest {
     }
 
     @Test
+    public void replyIsHandledAfterTheFormIsLeft() throws Exception {
+        startServer();
+        signUp();
+        submitAndLeave("9000000001", "asha@example.com");
+        waitFor(() -> "Invalid User Id or Password".equals(toast()));
+        submitAndLeave("9555000333", "neha@example.com");
+        assertEquals(Otp.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    /** Sends the form, then leaves it for a new one before the server answers. */
+    void submitAndLeave(String mobile, String email) {
+        ((RadioButton) login.findViewById(R.id.terms_redo)).setChecked(true);
+        type(login, R.id.mobile, mobile);
+        type(login, R.id.email, email);
+        login.findViewById(R.id.signup).performClick();
+        login.findViewById(R.id.newuser).performClick();
+        login.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
     public void formIsCheckedBeforeSending() {
         signUp();
         submit(false, "9555000222", "ravi@example.com");
@@ -88,7 +109,11 @@ public class SignUpTest {
         signUp().onActivityResult(9001, Activity.RESULT_OK, new Intent().putExtra("email", "asha.verma@gmail.com"));
         assertEquals("asha.verma@gmail.com", data().getString("gmail", null));
         assertEquals("gm", data().getString("login", null));
-        assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        // No member session is stored on this path: home and Shopping Sites open without one.
+        HomeActivity home = start(HomeActivity.class, nextStarted(login));
+        assertEquals("Quick Transfer", text(home, R.id.mnytransfertitle));
+        assertEquals("E-Mail Not Found Please Update..", text(((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0), R.id.email_profiledrower));
+        assertEquals("Member Id  : ", text(fromDrawer(home, R.id.nav_shopping_sites, ShoppingSites.class), R.id.mmbrid));
     }
 
     @Test

@@ -22,6 +22,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the stub server once per run, waits on the app's worker threads, and logs members in. */
@@ -126,6 +129,17 @@ public class TestSupport {
     static <T extends Activity> T fromDrawer(MainActivity screen, int item, Class<T> expected) throws Exception {
         ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return start(expected, nextStarted(screen));
+    }
+
+    /** The server's reply set by a test, for replies the stub server never gives, such as malformed ones. */
+    @Implements(GetResponce.class)
+    public static class ServerReply extends ShadowPausedAsyncTask<Void, Void, String> {
+        static String reply;
+
+        @Implementation
+        protected String doInBackground(Void... params) {
+            return reply;
+        }
     }
 
     static SharedPreferences session() {

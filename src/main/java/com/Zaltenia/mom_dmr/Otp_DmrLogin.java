@@ -171,6 +171,8 @@ public class Otp_DmrLogin extends AppCompatActivity {
                     dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
+                    showToast("Toast JSONException");
                     e.printStackTrace();
                 }
             }
@@ -249,6 +251,8 @@ public class Otp_DmrLogin extends AppCompatActivity {
                     dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
+                    showToast("Toast JSONException");
                     e.printStackTrace();
                 }
             }

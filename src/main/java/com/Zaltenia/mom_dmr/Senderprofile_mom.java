@@ -58,15 +58,15 @@ public class Senderprofile_mom extends AppCompatActivity {
         dialog = new Dialog(ctx, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
         dialog.setCancelable(false);
-        // The spinner stays up until the balance is shown or a request returns a non-success code.
+        // The spinner stays up until the balance is shown or a request fails.
         dialog.show();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes contents.get(0) as the customer name, so this relies on the details
-                // request having already succeeded.
+                // Passes the loaded customer name, or none while the details request has not
+                // succeeded.
                 startActivity(new Intent(Senderprofile_mom.this, home_beneficiary.class).putExtra("cust_id", getIntent().getStringExtra("cust_id"))
-                        .putExtra("mob_no", getIntent().getStringExtra("mob_no")).putExtra("cstname", contents.get(0)));
+                        .putExtra("mob_no", getIntent().getStringExtra("mob_no")).putExtra("cstname", contents.isEmpty() ? null : contents.get(0)));
             }
         });
         settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
@@ -149,10 +149,14 @@ public class Senderprofile_mom extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
+                    showToast("Toast JSONException");
                     e.printStackTrace();
                 }
 
@@ -212,10 +216,14 @@ public class Senderprofile_mom extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
+                    dialog.dismiss();
                     showToast("Toast InterruptedException");
                 } catch (ExecutionException e) {
+                    dialog.dismiss();
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    dialog.dismiss();
+                    showToast("Toast JSONException");
                     e.printStackTrace();
                 }
 
