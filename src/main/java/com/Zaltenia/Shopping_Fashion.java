@@ -169,12 +169,14 @@ public class Shopping_Fashion extends Fragment{
 
 				} catch (JSONException e) {
 					dialog.cancel();
+					Toast.makeText(dialog.getContext(),"SERVER ERROR",Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				} catch (IOException e) {
 					dialog.cancel();
 					e.printStackTrace();
 				}catch (Exception e) {
 					dialog.cancel();
+					Toast.makeText(dialog.getContext(),"SERVER ERROR",Toast.LENGTH_LONG).show();
 				}
 
 			}

@@ -189,6 +189,11 @@ public class Shopping_ProductListing extends AppCompatActivity {
 						} catch (Exception e) {
 							dialog.cancel();
 							Toast.makeText(Shopping_ProductListing.this, "SERVER ERROR", Toast.LENGTH_LONG).show();
+						} finally {
+							try {
+								if (reader != null) reader.close();
+							} catch (IOException ignored) {
+							}
 						}
 					}
 
