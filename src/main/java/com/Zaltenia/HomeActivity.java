@@ -209,7 +209,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
             case R.id.laypripaid:
                 // The prepaid or postpaid choice goes into "LoginPrefs", not the sharedlogin file.
                 // commit() writes synchronously, so the value is stored before Mobile starts.
-                final SharedPreferences settings = this.ctx.getSharedPreferences("LoginPrefs", 0);
+                final SharedPreferences settings = this.ctx.getSharedPreferences("LoginPrefs", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("prepost", "prepaid");
                 editor.commit();
@@ -217,7 +217,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
                 break;
 
             case R.id.laypostpaid:
-                final SharedPreferences sp = this.ctx.getSharedPreferences("LoginPrefs", 0);
+                final SharedPreferences sp = this.ctx.getSharedPreferences("LoginPrefs", MODE_PRIVATE);
                 SharedPreferences.Editor editr = sp.edit();
                 editr.putString("prepost", "postpaid");
                 editr.commit();
@@ -347,7 +347,7 @@ public class HomeActivity extends MainActivity implements GoogleApiClient.OnConn
                     {
                         // finishAffinity() exists from API 16. Older devices fall back to
                         // finish(), which closes only this activity.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             finishAffinity();
                         else
                             finish();

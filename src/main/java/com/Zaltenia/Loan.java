@@ -72,7 +72,7 @@ public class Loan extends MainActivity implements  NavigationView.OnNavigationIt
 
         getSupportActionBar().setTitle("Loan");
 
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
         membertype = settings.getString("membertype", "").toString();
         product_type = (Spinner) findViewById(R.id.spinner2);
         l_name = (EditText) findViewById(R.id.name);

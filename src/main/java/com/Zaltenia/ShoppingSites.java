@@ -78,8 +78,8 @@ public class ShoppingSites extends MainActivity implements GoogleApiClient.OnCon
                 drawer.openDrawer(Gravity.START);
             }
         });
-        // Mode 0 is Context.MODE_PRIVATE. The same preference file is read again in SetData.
-        settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        // The same preference file is read again in SetData.
+        settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
         membertype = settings.getString("membertype", "").toString();
         dmr=settings.getString("dmr","").toString();
         String MemberId = settings.getString("Memberid", "").toString();
@@ -199,7 +199,7 @@ public class ShoppingSites extends MainActivity implements GoogleApiClient.OnCon
             @Override
             public void run() {
 
-                SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
                 String news = settings.getString("news", null);
                 String last_dt = settings.getString("lastseen", null);
                 String res = settings.getString("info", "").toString();
