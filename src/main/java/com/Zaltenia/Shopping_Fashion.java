@@ -98,9 +98,6 @@ public class Shopping_Fashion extends Fragment{
 		String devid = settings.getString("devid", "").toString();
 		String mcode = settings.getString("mcode", "").toString();
 
-		ArrayList<HashMap<String,String>> content = new ArrayList<HashMap<String,String>>();
-		ArrayList<String> listImage = new ArrayList<String>();
-		String url = getString(R.string.domain_name);
 
 
 		String ROOT_URL = "https://service-portal.example";

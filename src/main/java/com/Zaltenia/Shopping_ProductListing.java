@@ -99,9 +99,6 @@ public class Shopping_ProductListing extends AppCompatActivity {
 		String devip = settings.getString("devip", "").toString();
 		String devid = settings.getString("devid", "").toString();
 		String mcode = settings.getString("mcode", "").toString();
-		new ArrayList<String>();
-		new ArrayList<String>();
-		getString(R.string.domain_name);
         String ROOT_URL = "https://shop-api.example";
 
 		RestAdapter adapter = new RestAdapter.Builder()
