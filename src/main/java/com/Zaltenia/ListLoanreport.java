@@ -239,11 +239,11 @@ public class ListLoanreport extends MainActivity {
 
             vi = inflater.inflate(R.layout.listloanreportlayoutitem,null);
 
-            holder.memberid = (TextView)vi.findViewById(R.id.mmbrid);
+            holder.productType = (TextView)vi.findViewById(R.id.mmbrid);
             holder.amt = (TextView)vi.findViewById(R.id.amount);
             holder.date = (TextView)vi.findViewById(R.id.reqdt);
-            holder.revbank = (TextView)vi.findViewById(R.id.revBank);
-            holder.bnkname = (TextView)vi.findViewById(R.id.bankname);
+            holder.contactNo = (TextView)vi.findViewById(R.id.revBank);
+            holder.name = (TextView)vi.findViewById(R.id.bankname);
             holder.reqstatus =(TextView)vi.findViewById(R.id.reqstatus);
 
             // The row view id equals its list position.
@@ -253,11 +253,11 @@ public class ListLoanreport extends MainActivity {
 
             // The mmbrid view shows the product type, bankname shows the name and revBank shows
             // the contact number.
-            holder.memberid.setText(map.get("producttype"));
+            holder.productType.setText(map.get("producttype"));
             // The amount is prefixed with the R.string.rs text and a space.
             holder.amt.setText(getString(R.string.rs)+" "+map.get("amount"));
-            holder.bnkname.setText(map.get("name"));
-            holder.revbank.setText(map.get("contactno"));
+            holder.name.setText(map.get("name"));
+            holder.contactNo.setText(map.get("contactno"));
             holder.reqstatus.setText(map.get("reqstatus"));
             holder.date.setText(map.get("reqdate"));
 
@@ -268,7 +268,7 @@ public class ListLoanreport extends MainActivity {
 
         public class ViewHolder {
 
-            TextView memberid,amt,date,paymode,chequedd,revbank,bnkname,reqstatus;
+            TextView productType,amt,date,paymode,chequedd,contactNo,name,reqstatus;
         }
 
     }

@@ -252,8 +252,8 @@ public class Shopping_Fashion extends Fragment{
 			convertView.setId(position);
 
 
-			HashMap<String, String> test = new HashMap<String, String>(contents.get(position));
-			holder.cat_name.setText(test.get("CatName"));
+			HashMap<String, String> category = new HashMap<String, String>(contents.get(position));
+			holder.cat_name.setText(category.get("CatName"));
 
 			return convertView;
 

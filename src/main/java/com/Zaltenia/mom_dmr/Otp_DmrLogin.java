@@ -130,8 +130,8 @@ public class Otp_DmrLogin extends AppCompatActivity {
                     showToast(res);
                     // The reply is an object holding an array under the operation name. Only the
                     // first element of that array is read.
-                    JSONArray jarr1 = new JSONObject(res).getJSONArray("registercustomervalidation");
-                    JSONObject jObj = jarr1.getJSONObject(0);
+                    JSONArray jarr = new JSONObject(res).getJSONArray("registercustomervalidation");
+                    JSONObject jObj = jarr.getJSONObject(0);
 
                     // Any ResponseCode that contains the character 1 is treated as success.
                     if (jObj.getString("ResponseCode").contains("1")) {
@@ -139,9 +139,9 @@ public class Otp_DmrLogin extends AppCompatActivity {
                         dialog.dismiss();
                         // On success, ResponseStatus is itself a JSON string holding
                         // RegistrationStatus and ErrorMessage, so it is parsed a second time.
-                        JSONObject jarr = new JSONObject(response_status);
-                        String registrationstatus = jarr.getString("RegistrationStatus");
-                        String errormsg = jarr.getString("ErrorMessage");
+                        JSONObject statusObj = new JSONObject(response_status);
+                        String registrationstatus = statusObj.getString("RegistrationStatus");
+                        String errormsg = statusObj.getString("ErrorMessage");
                         showToast("Toast " + errormsg);
                         // "true" in any letter case opens Dmr_Login and finishes this screen, so
                         // Back does not return to it.
@@ -220,17 +220,17 @@ public class Otp_DmrLogin extends AppCompatActivity {
                 try {
                     String res = as.execute().get().toString();
                     showToast(res);
-                    JSONArray jarr1 = new JSONObject(res).getJSONArray("registercustomerresendotp");
-                    JSONObject jObj = jarr1.getJSONObject(0);
+                    JSONArray jarr = new JSONObject(res).getJSONArray("registercustomerresendotp");
+                    JSONObject jObj = jarr.getJSONObject(0);
 
                     if (jObj.getString("ResponseCode").contains("1")) {
                         String response_status = jObj.getString("ResponseStatus");
                         dialog.dismiss();
-                        JSONObject jarr = new JSONObject(response_status);
+                        JSONObject statusObj = new JSONObject(response_status);
                         // The value is not used, but a missing RegistrationStatus still throws
                         // JSONException here.
-                        jarr.getString("RegistrationStatus");
-                        String errormsg = jarr.getString("ErrorMessage");
+                        statusObj.getString("RegistrationStatus");
+                        String errormsg = statusObj.getString("ErrorMessage");
                         showToast("Toast " + errormsg);
                         dialog.dismiss();
 

@@ -128,17 +128,17 @@ public class Senderprofile_mom extends AppCompatActivity {
                 try {
                     String res = as.execute().get().toString();
                     showToast(res);
-                    JSONArray jarr1 = new JSONObject(res).getJSONArray("getconsumerdetailsbyconsumerid");
-                    JSONObject jObj = jarr1.getJSONObject(0);
+                    JSONArray jarr = new JSONObject(res).getJSONArray("getconsumerdetailsbyconsumerid");
+                    JSONObject jObj = jarr.getJSONObject(0);
 
                     // Any ResponseCode that contains the character 1 is treated as success.
                     // ResponseStatus is then a JSON string that is parsed again.
                     if (jObj.getString("ResponseCode").contains("1")) {
                         String response_status = jObj.getString("ResponseStatus");
-                        JSONObject jarr = new JSONObject(response_status);
+                        JSONObject statusObj = new JSONObject(response_status);
                         // Every loaded name is appended to contents, and only index 0 is ever
                         // read.
-                        contents.add(jarr.getString("CustomerName"));
+                        contents.add(statusObj.getString("CustomerName"));
                         SetData(contents);
                         // The balance request starts only after the name has been handed to the
                         // UI.
@@ -202,13 +202,13 @@ public class Senderprofile_mom extends AppCompatActivity {
                 try {
                     String res = as.execute().get().toString();
                     showToast(res);
-                    JSONArray jarr1 = new JSONObject(res).getJSONArray("getkycstatusandlimit");
-                    JSONObject jObj = jarr1.getJSONObject(0);
+                    JSONArray jarr = new JSONObject(res).getJSONArray("getkycstatusandlimit");
+                    JSONObject jObj = jarr.getJSONObject(0);
                     if (jObj.getString("ResponseCode").contains("1")) {
                         String response_status = jObj.getString("ResponseStatus");
-                        JSONObject jarr = new JSONObject(response_status);
+                        JSONObject statusObj = new JSONObject(response_status);
                         // Like contents, bal only grows, and the display reads index 0.
-                        bal.add(jarr.getString("AvailableLimit"));
+                        bal.add(statusObj.getString("AvailableLimit"));
                         SetBalData(bal);
                     } else {
                         dialog.dismiss();
